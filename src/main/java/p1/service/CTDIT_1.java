@@ -121,8 +121,8 @@ public class CTDIT_1 extends ToolServiceFactory implements ToolServiceFactoryImp
     /**
      * Any unknown name falls through to "00", the same as the middle segment.
      */
-    private String convertSequenceFlag(String serviceType) {
-        switch (serviceType) {
+    private String convertSequenceFlag(String sequenceFlagName) {
+        switch (sequenceFlagName) {
             case "首分量":
                 return "01";
             case "中间分量":
