@@ -177,16 +177,16 @@ public class CTDIT_1 extends ToolServiceFactory implements ToolServiceFactoryImp
      * Length is 2 plus the user bit count rounded up to whole bytes. For example, 20 bits gives 3
      * bytes, so the total is 5, written as 0000000000000101. The first argument is not read.
      */
-    private String calculateDataLength(String serviceCodeWithParams, String hexUserParameters) {
+    private String calculateDataLength(String serviceCodeWithParams, String binaryUserData) {
 
         // 服务子类型的数据长度为2
         int serviceSubtypeLength = 2;
 
         // 计算用户应用数据字段的长度（字节数）
-        int userParametersLength = hexUserParameters.length() / 8;
+        int userParametersLength = binaryUserData.length() / 8;
 
         // 如果有余数，则加1
-        if (hexUserParameters.length() % 8 != 0) {
+        if (binaryUserData.length() % 8 != 0) {
             userParametersLength += 1;
         }
 
